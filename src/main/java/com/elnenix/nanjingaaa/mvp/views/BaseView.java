@@ -1,0 +1,10 @@
+package com.elnenix.nanjingaaa.mvp.views;
+
+import android.content.Context;
+
+public interface BaseView {
+    /**
+     * 获取上下文
+     */
+    Context getViewContext();
+}

@@ -1,0 +1,8 @@
+package com.elnenix.nanjingaaa.mvp.views;
+
+public interface ISecondActivityViews extends BaseView {
+    void onLoadSuccess();
+    void onLoadFailed();
+    void updatePrice(String price, String priceOriginal);
+    void showAd(boolean isShow);
+}
