@@ -180,6 +180,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
 
     private void initData() {
         mPersenter.getPrice();
+        mPersenter.getShowAd();
     }
 
     private void initPopPermission() {

@@ -213,7 +213,7 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
                     // The dialog opened here is closed by onLoadSuccess, onLoadFailed or
                     // updatePayState.
                     showProgressDialog();
-                    initData();
+                    mPersenter.getPayState(payData.getOut_trade_no());
                 }
             } else if (state.equalsIgnoreCase("-2")) { //取消
                 if (event.getLoginType() == 2) {

@@ -76,7 +76,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     TextView type_txt;
 
     /**
-     * Index of the last picked list row, saved under "tuning" as text. For example, picking "Eb"
+     * Index of the last picked tuning row, saved under "tuning" as text. For example, picking "Eb"
      * stores "2".
      */
     private int positionCount = 0;
@@ -338,13 +338,14 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the list currently shown, which is typeBean when type_t is 2.
-        positionCount = position;
-        tunning_txt.setText(beans[position]);
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
         if (type_t == 2) {
             type_txt.setText(typeBean[position]);
+        } else {
+            positionCount = position;
+            tunning_txt.setText(beans[position]);
         }
     }
 

@@ -1,0 +1,15 @@
+package com.elnenix.nanjingaaa.bean;
+
+public class PayStateBean {
+
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,10 @@
+package com.elnenix.nanjingaaa.bean;
+
+public class UnionBean {
+
+    private String openid;
+
+    public String getOpenid() {
+        return openid;
+    }
+}

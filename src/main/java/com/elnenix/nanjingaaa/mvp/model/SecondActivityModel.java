@@ -1,0 +1,4 @@
+package com.elnenix.nanjingaaa.mvp.model;
+
+public class SecondActivityModel {
+}

@@ -1,0 +1,19 @@
+package com.elnenix.nanjingaaa.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.elnenix.nanjingaaa.manager.BaseApplication;
+
+public class NetWorkUtils {
+
+    /**
+     * 当前是否有可用网络
+     */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
