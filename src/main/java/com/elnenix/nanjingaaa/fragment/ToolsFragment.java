@@ -302,7 +302,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 }
                 break;
             case R.id.activity_setting_tuning:
-                // Shows whichever list popupWindow was last built with.
+                // Rebuilt so the list holds the tunings, even after the type list was shown.
+                initPopwindow(1);
                 popupWindow.showAtLocation(sw_mode, Gravity.CENTER, 0, 0);
                 break;
         }

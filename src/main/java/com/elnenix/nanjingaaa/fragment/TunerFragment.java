@@ -542,6 +542,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The needle repeat would otherwise run on the unbound views.
+        mHandler.removeMessages(0);
         unbinder.unbind();
         // The pool is created in onCreateView, so a recreated view loads a new one.
         if (null != mSoundPool)
