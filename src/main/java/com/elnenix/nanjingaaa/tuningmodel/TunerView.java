@@ -78,9 +78,7 @@ public class TunerView extends View {
         needlePaint.setColor(type == TYPE_IN_TUNE ? Color.parseColor("#3FC46E") : Color.parseColor("#FF5A5A"));
         canvas.drawLine(tipX, height, tipX, tipY, needlePaint);
 
-        Note note = pitchDifference.closest;
-        String name = note.getName().getScientific() + note.getSign() + note.getOctave();
-        lisenter.updatePosition(tipX, tipY, type, name, pitchDifference);
+        lisenter.updatePosition(tipX, tipY, type, pitchDifference.closest.toString(), pitchDifference);
     }
 
     private float dp(float value) {
