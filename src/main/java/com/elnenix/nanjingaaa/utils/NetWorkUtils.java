@@ -1,9 +1,5 @@
 package com.elnenix.nanjingaaa.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.elnenix.nanjingaaa.manager.BaseApplication;
 
 public class NetWorkUtils {
@@ -12,8 +8,6 @@ public class NetWorkUtils {
      * 当前是否有可用网络
      */
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return HttpUtils.isNetWorkConnected(BaseApplication.getContext());
     }
 }
