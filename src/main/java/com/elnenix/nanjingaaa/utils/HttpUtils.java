@@ -67,42 +67,20 @@ public class HttpUtils {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFaileure(-1, e);
-                    }
-                });
+                mainHandler.post(() -> callback.onFaileure(-1, e));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 final int code = response.code();
                 try {
-                    if (response.isSuccessful()) {
-                        final String json = response.body().string();
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onSuccess(json);
-                            }
-                        });
-                    } else {
-                        final IOException e = new IOException("http code " + code);
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onFaileure(code, e);
-                            }
-                        });
+                    if (!response.isSuccessful()) {
+                        throw new IOException("http code " + code);
                     }
+                    final String json = response.body().string();
+                    mainHandler.post(() -> callback.onSuccess(json));
                 } catch (final IOException e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFaileure(code, e);
-                        }
-                    });
+                    mainHandler.post(() -> callback.onFaileure(code, e));
                 } finally {
                     response.close();
                 }
