@@ -380,6 +380,8 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A prompt still queued would show on the destroyed window.
+        mHandler.removeCallbacksAndMessages(null);
         if (iad!=null){
             iad.destroy();
         }

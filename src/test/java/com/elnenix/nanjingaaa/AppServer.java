@@ -6,28 +6,38 @@ import android.os.Looper;
 
 import com.elnenix.nanjingaaa.constant.Constant;
 
+import java.security.KeyStore;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.rules.ExternalResource;
 
 /**
- * A MockWebServer on this machine in place of the app's servers and WeChat's. Java's proxy settings route the
- * app's fixed hosts to it, and the WeChat URLs in Constant point at it. Answers are matched on the request line,
- * which holds the whole URL of a proxied request.
+ * MockWebServers on this machine in place of the app's servers and WeChat's. Java's proxy settings route the
+ * app's fixed hosts to them: https through {@code tls}, whose certificate (app-server.p12) the pom makes the
+ * tests' trust store, and plain http through {@code server}, at which the WeChat URLs in Constant point. Answers are
+ * matched on {@link #line}.
  */
 public class AppServer extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
+    public final MockWebServer tls = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
 
-    /** Answers requests whose request line contains {@code part} with {@code json}. */
+    /** Answers requests whose {@link #line} contains {@code part} with {@code json}. */
     public AppServer answer(String part, String json) {
         answers.put(part, json);
         return this;
@@ -35,20 +45,43 @@ public class AppServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if ("CONNECT".equals(request.getMethod())) {
+                    return new MockResponse();
+                }
+                requests.add(request);
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
-                    if (request.getRequestLine().contains(answer.getKey())) {
+                    if (line(request).contains(answer.getKey())) {
                         return new MockResponse().setBody(answer.getValue());
                     }
                 }
                 return new MockResponse().setResponseCode(404);
             }
-        });
-        server.start();
+
+            @Override
+            public MockResponse peek() {
+                // Only the tls server reads this policy: it answers one CONNECT and then speaks TLS.
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        };
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(getClass().getResourceAsStream("/app-server.p12"), "changeit".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "changeit".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        tls.useHttps(context.getSocketFactory(), true);
+        tls.setProtocolNegotiationEnabled(false);
+        for (MockWebServer each : new MockWebServer[]{server, tls}) {
+            each.setDispatcher(dispatcher);
+            each.start();
+        }
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", tls.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(tls.getPort()));
         Constant.WXUrl = server.url("/sns/oauth2/access_token").toString();
         Constant.WXUserUrl = server.url("/sns/userinfo").toString();
         Constant.unionUrl = server.url("/union").toString();
@@ -56,19 +89,27 @@ public class AppServer extends ExternalResource {
 
     @Override
     protected void after() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String property : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(property);
+        }
         try {
             server.shutdown();
+            tls.shutdown();
         } catch (Exception ignored) {
         }
     }
 
-    /** The next request whose request line contains {@code part}, waiting up to 5 s. */
+    /** The method and the URL as the app asked for it: "GET https://www.alpha-host.example/mp3/fengqian1.php?…". */
+    public static String line(RecordedRequest request) {
+        String origin = request.getHandshake() != null ? "https://" + request.getHeader("Host") : "";
+        return request.getMethod() + " " + origin + request.getPath();
+    }
+
+    /** The next request whose {@link #line} contains {@code part}, waiting up to 5 s. */
     public RecordedRequest take(String part) throws InterruptedException {
         RecordedRequest request;
-        while ((request = server.takeRequest(5, TimeUnit.SECONDS)) != null) {
-            if (request.getRequestLine().contains(part)) {
+        while ((request = requests.poll(5, TimeUnit.SECONDS)) != null) {
+            if (line(request).contains(part)) {
                 return request;
             }
         }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
@@ -48,7 +49,7 @@ public class PresenterTest {
         app.answer(part, "{\"code\":1,\"price3\":\"18\",\"time\":\"60\"}");
         second.getPrice();
         assertEquals("updatePrice 18 60", next());
-        assertTrue(app.take(part).getRequestLine().startsWith("GET http://www.alpha-host.example/mp3/"));
+        assertTrue(AppServer.line(app.take(part)).startsWith("GET https://www.alpha-host.example/mp3/"));
 
         app.answer(part, "{\"code\":0,\"price3\":\"18\",\"time\":\"60\"}");
         second.getPrice();
@@ -61,7 +62,7 @@ public class PresenterTest {
         app.answer(part, "{\"code\":1,\"kaiqi\":\"1\"}");
         second.getShowAd();
         assertEquals("showAd true", next());
-        assertTrue(app.take(part).getRequestLine().startsWith("GET http://beta-host.example/mp3/"));
+        assertTrue(AppServer.line(app.take(part)).startsWith("GET https://beta-host.example/mp3/"));
 
         app.answer(part, "{\"code\":1,\"kaiqi\":\"0\"}");
         second.getShowAd();
@@ -100,10 +101,17 @@ public class PresenterTest {
         mine.getUnionId(context, "OID");
         assertEquals("updateUnion UNION", next());
         assertEquals("openId=OID&type=1", sortedBody(app.take("/union")));
+
+        app.answer("/union", "{\"openid\":\"PLAIN\"}");
+        mine.getUnionId(context, "OID");
+        assertEquals("updateUnion PLAIN", next());
+        app.answer("/union", "");
+        mine.getUnionId(context, "OID");
+        assertEquals("onLoadFailed", next());
     }
 
     @Test
-    public void loginSignsRequestSendsSavedTokenAndFailsOnNonZeroCode() throws Exception {
+    public void loginSignsRequestSendsSavedTokenOverHttpsUnloggedAndFailsOnNonZeroCode() throws Exception {
         SharedPreferencesUtils.saveStringData(context, Constant.NETTOKEN, "SAVED");
         String part = "beta-host.example/api/login/index";
         app.answer(part, "{\"code\":0,\"token\":\"T2\",\"data\":{\"level\":2,\"end_time\":\"1700000000\",\"id\":42}}");
@@ -111,6 +119,8 @@ public class PresenterTest {
         assertEquals("updateNetToken T2 2 1700000000 42", next());
         RecordedRequest request = app.take(part);
         assertEquals("SAVED", request.getHeader("token"));
+        assertTrue(AppServer.line(request).startsWith("GET https://beta-host.example/api/login/index"));
+        assertTrue(ShadowLog.getLogsForTag("RetrofitLog").isEmpty());
         HttpUrl url = url(request);
         assertEquals("u7", url.queryParameter("id"));
         assertEquals("UNION", url.queryParameter("unionId"));
@@ -150,7 +160,7 @@ public class PresenterTest {
     }
 
     private static HttpUrl url(RecordedRequest request) {
-        return HttpUrl.get(request.getRequestLine().split(" ")[1]);
+        return request.getRequestUrl();
     }
 
     private static String sortedBody(RecordedRequest request) {

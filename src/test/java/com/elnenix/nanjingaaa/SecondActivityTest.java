@@ -21,7 +21,6 @@ import com.elnenix.nanjingaaa.constant.Constant;
 import com.elnenix.nanjingaaa.utils.SharedPreferencesUtils;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +53,9 @@ public class SecondActivityTest {
         assertEquals("我的", activity.mineTxt.getText().toString());
         assertTrue(activity.tunerTxt.isSelected());
         assertFalse(activity.toolsTxt.isSelected() || activity.mineTxt.isSelected());
-        String requests = app.server.takeRequest(5, TimeUnit.SECONDS).getRequestLine()
-                + app.server.takeRequest(5, TimeUnit.SECONDS).getRequestLine();
-        assertTrue(requests, requests.contains("GET http://www.alpha-host.example/mp3/fengqian1.php"));
-        assertTrue(requests, requests.contains("GET http://beta-host.example/mp3/fengqian1.php"));
+        String requests = AppServer.line(app.take("")) + AppServer.line(app.take(""));
+        assertTrue(requests, requests.contains("GET https://www.alpha-host.example/mp3/fengqian1.php"));
+        assertTrue(requests, requests.contains("GET https://beta-host.example/mp3/fengqian1.php"));
     }
 
     @Test
@@ -81,6 +80,15 @@ public class SecondActivityTest {
         v.findViewById(R.id.pop_confirm).performClick();
         assertFalse(pop().isShowing());
         assertEquals("未安装微信客户端，请先下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheIntervalShowsNoPrompt() throws Exception {
+        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class).setup();
+        AppServer.waitFor(() -> ReflectionHelpers.<Handler>getField(controller.get(), "mHandler").hasMessages(0));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(pop() != null && pop().isShowing());
     }
 
     @Test

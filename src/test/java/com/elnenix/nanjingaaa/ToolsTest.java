@@ -105,6 +105,8 @@ public class ToolsTest {
         openTools();
         assertEquals("Strobe true, On true, 禁止 false", rows());
         assertEquals("D 吉他", text(activity_setting_tuning_txt) + " " + text(activity_setting_type_txt));
+        controller.pause();
+        assertEquals("3", saved("tuning"));
     }
 
     private void openTools() {

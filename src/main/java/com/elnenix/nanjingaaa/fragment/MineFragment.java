@@ -119,7 +119,8 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
         zx.setOnClickListener(this);
         yhxy.setOnClickListener(this);
 
-        // uid is set only by updateNetToken, so it stays empty until the server login completes.
+        // uid is set only by updateNetToken, so it stays empty until the server login completes,
+        // and logout empties it again.
         // Returning true consumes the long press so no click follows.
         headerImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -174,6 +175,7 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
             SharedPreferencesUtils.saveStringData(getActivity(), Constant.EXPIRESIN, "");
             SharedPreferencesUtils.saveStringData(getActivity(), Constant.OPENID, "");
             SharedPreferencesUtils.saveStringData(getActivity(), Constant.NETTOKEN, "");
+            uid = null;
             updateLoginButton(1);
             Constant.isZx = false;
         }
@@ -417,6 +419,7 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
                     SharedPreferencesUtils.saveStringData(getActivity(), Constant.EXPIRESIN, "");
                     SharedPreferencesUtils.saveStringData(getActivity(), Constant.OPENID, "");
                     SharedPreferencesUtils.saveStringData(getActivity(), Constant.NETTOKEN, "");
+                    uid = null;
                     updateLoginButton(1);
                 }
                 break;

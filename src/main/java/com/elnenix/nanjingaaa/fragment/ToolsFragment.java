@@ -226,6 +226,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
             mode_txt.setText("Off");
         }
         tunning_txt.setText(tuning_content);
+        positionCount = Integer.parseInt(SharedPreferencesUtils.getStringData(getActivity(), "tuning", "0"));
     }
 
     private void initView() {

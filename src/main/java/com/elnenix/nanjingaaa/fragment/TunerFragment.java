@@ -333,8 +333,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
 
     private void setReferencePitch() {
         SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_FILE, 0);
-        // 441 is used when no reference pitch has been saved.
-        referencePitch = (prefs.getInt(REFERENCE_PITCH, 441));
+        // 440 is used when no reference pitch has been saved.
+        referencePitch = (prefs.getInt(REFERENCE_PITCH, 440));
     }
 
 
@@ -347,8 +347,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
 
 
     private void initView() {
-        // Requests transient audio focus so other players pause while the tuner is open. The null
-        // listener means focus changes are not reported back.
+        // Requests transient audio focus so other players pause while the tuner is open, until
+        // onDestroyView abandons it. The null listener means focus changes are not reported back.
         stopOther();
         setMemeber(true);
         // The height set here is overwritten further down, where the display height becomes the
@@ -378,6 +378,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         SharedPreferencesUtils.saveBooleanData(getActivity(), Constant.AUTO, true);
         boolean autoChecked = SharedPreferencesUtils.getBooleanData(getActivity(), Constant.AUTO, true);
         auto.setChecked(autoChecked);
+        isAuto = autoChecked;
         if (autoChecked) {
             autoTxt.setText("自动");
         } else {
@@ -397,8 +398,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         bass_leftd.setOnClickListener(this);
         bass_lefta.setOnClickListener(this);
         bass_lefte.setOnClickListener(this);
-        // Attached after setChecked, so the initial check does not trigger onCheckedChanged and
-        // isAuto keeps its field value until the user toggles.
+        // Attached after setChecked, so the initial check does not trigger onCheckedChanged.
         auto.setOnCheckedChangeListener(this);
         start.setOnClickListener(this);
 
@@ -544,6 +544,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         super.onDestroyView();
         // The needle repeat would otherwise run on the unbound views.
         mHandler.removeMessages(0);
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         unbinder.unbind();
         // The pool is created in onCreateView, so a recreated view loads a new one.
         if (null != mSoundPool)
@@ -679,8 +680,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
                     // off.
                     if (!isMember) return;
                     autoFrame.addImageView(xPos, yPos, type);
-                    // Reposts itself every 10 ms until updatePosition removes it or isMember is
-                    // false.
+                    // Reposts itself every 10 ms until updatePosition or onDestroyView removes it,
+                    // or isMember is false.
                     mHandler.sendEmptyMessageDelayed(0, 10);
                     break;
 

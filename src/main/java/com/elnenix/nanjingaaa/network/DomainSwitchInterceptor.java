@@ -26,9 +26,9 @@ public class DomainSwitchInterceptor implements Interceptor {
         String domain = request.header("domain");
         SystemUtil.print("###########domain:"+domain);
         if(domain!=null&&domain.equals("1")){
-            baseUrl = "http://www.alpha-host.example";
+            baseUrl = "https://www.alpha-host.example";
         }else{
-            baseUrl = "http://beta-host.example";
+            baseUrl = "https://beta-host.example";
         }
         if (baseUrl.length() > 0) {
             HttpUrl newHttpUrl = HttpUrl.parse(baseUrl);

@@ -1,5 +1,6 @@
 package com.elnenix.nanjingaaa.network;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.elnenix.nanjingaaa.constant.Constant;
@@ -30,7 +31,9 @@ public class OkHttp3Utils {
 
     public static OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//这里记得把body添加进去，不然得不到json字符串
+            // Bodies carry tokens and payment data: only a debuggable build logs them.
+            boolean debuggable = (BaseApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);//这里记得把body添加进去，不然得不到json字符串
             mOkHttpClient = new OkHttpClient
                     .Builder()
                     .connectTimeout(Constant.CONNECT_TIME, TimeUnit.SECONDS)

@@ -75,7 +75,9 @@ public class TunerTest {
 
     @After
     public void stop() throws Exception {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         for (int i = 0; TunerFragment.IS_RECORDING; i++) {
             assertTrue(i < 500);
             Thread.sleep(10);
@@ -109,9 +111,9 @@ public class TunerTest {
         assertEquals(View.VISIBLE, marker().getVisibility());
         float inTune = marker().getTranslationX();
 
-        // 20 cents above 110 Hz is 16 cents above A2 at the app's 441 Hz reference: getAgree gives -3.
-        hz = 110 * Math.pow(2, 20 / 1200.0);
-        AppServer.waitFor(() -> tuner.dashboardView.getStartAngle() == 177);
+        // 22 cents above A2, 110 Hz at the 440 Hz reference: getAgree gives -6.
+        hz = 110 * Math.pow(2, 22 / 1200.0);
+        AppServer.waitFor(() -> tuner.dashboardView.getStartAngle() == 174);
         assertEquals("A", dial());
         assertTrue(marker().getTranslationX() > inTune);
 
@@ -130,7 +132,7 @@ public class TunerTest {
                 around[k] = NOTES[(i + 10 + k) % 12];
             }
             // 2 cents sharp of each note of octave 3: YIN finds no pitch in a sine of a whole number of samples.
-            hz = 441 * Math.pow(2, (i - 21) / 12.0 + 2 / 1200.0);
+            hz = 440 * Math.pow(2, (i - 21) / 12.0 + 2 / 1200.0);
             AppServer.waitFor(() -> note.equals(dial()) && Arrays.equals(around, bar()));
         }
     }
@@ -181,21 +183,30 @@ public class TunerTest {
     @Test
     public void autoModeResetsTheStringForNotesThatAreNoOpenGuitarString() throws Exception {
         start();
-        // Manual until the switch is toggled: the switch starts checked but isAuto starts false.
+        // Auto as the switch shows from the start: A2 keeps the chosen string, A3 resets it.
         Constant.jtType = 3;
-        hz = 220;
-        AppServer.waitFor(() -> "A".equals(dial()));
-        hz = 110 * Math.pow(2, 20 / 1200.0);
-        AppServer.waitFor(() -> tuner.dashboardView.getStartAngle() == 177);
-        assertEquals(3, Constant.jtType);
-        tuner.auto.performClick();
-        tuner.auto.performClick();
-        Constant.jtType = 3;
-        hz = 110 * Math.pow(2, -20 / 1200.0);
+        hz = 110 * Math.pow(2, -25 / 1200.0);
         AppServer.waitFor(() -> tuner.dashboardView.getStartAngle() == 186);
         assertEquals(3, Constant.jtType);
         hz = 220;
         AppServer.waitFor(() -> Constant.jtType == -1);
+        // Manual once toggled.
+        tuner.auto.performClick();
+        Constant.jtType = 3;
+        hz = 220 * Math.pow(2, 25 / 1200.0);
+        AppServer.waitFor(() -> tuner.dashboardView.getStartAngle() == 174);
+        assertEquals(3, Constant.jtType);
+    }
+
+    @Test
+    public void leavingEndsTheNeedleRepeat() throws Exception {
+        start();
+        AppServer.waitFor(() -> "A".equals(dial()));
+        assertEquals(View.VISIBLE, marker().getVisibility()); // the needle repeat runs
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle(); // readings sent before the pause arrive
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -163,6 +163,10 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
                     String readJson = dealWithUnionData(json);
                     Gson mGosn = new Gson();
                     UnionBean unionBean = mGosn.fromJson(readJson, UnionBean.class);
+                    if (unionBean == null) {
+                        views.onLoadFailed();
+                        return;
+                    }
                     views.updateUnion(unionBean.getOpenid());
                     views.onLoadSuccess();
                 }
@@ -182,7 +186,7 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
     }
 
     private String dealWithUnionData(String json) {
-        String result = "";
+        String result = json;
         if (!TextUtils.isEmpty(json) && json.contains("callback")) {
             String[] unionArrays = json.split("\\(");
             String s1 = unionArrays[1];
