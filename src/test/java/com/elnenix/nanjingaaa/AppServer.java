@@ -32,8 +32,8 @@ import org.junit.rules.ExternalResource;
  * matched on {@link #line}.
  */
 public class AppServer extends ExternalResource {
-    public final MockWebServer server = new MockWebServer();
-    public final MockWebServer tls = new MockWebServer();
+    private final MockWebServer server = new MockWebServer();
+    private final MockWebServer tls = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
 

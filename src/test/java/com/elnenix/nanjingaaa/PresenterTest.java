@@ -121,7 +121,7 @@ public class PresenterTest {
         assertEquals("SAVED", request.getHeader("token"));
         assertTrue(AppServer.line(request).startsWith("GET https://beta-host.example/api/login/index"));
         assertTrue(ShadowLog.getLogsForTag("RetrofitLog").isEmpty());
-        HttpUrl url = url(request);
+        HttpUrl url = request.getRequestUrl();
         assertEquals("u7", url.queryParameter("id"));
         assertEquals("UNION", url.queryParameter("unionId"));
         byte[] md5 = MessageDigest.getInstance("MD5").digest((url.queryParameter("unionId")
@@ -140,14 +140,14 @@ public class PresenterTest {
                 + "\"Sign=WXPay\",\"out_trade_no\":\"O1\"}}");
         mine.getPay("10", "6", "年费");
         assertEquals("updatePay P1 Sign=WXPay O1", next());
-        HttpUrl url = url(app.take("api/order/add"));
+        HttpUrl url = app.take("api/order/add").getRequestUrl();
         assertEquals("SAVED", url.queryParameter("id"));
         assertEquals("6", url.queryParameter("userId"));
 
         app.answer("jnpar_pay:query", "{\"code\":\"1\",\"message\":\"支付成功\"}");
         mine.getPayState("O1");
         assertEquals("updatePayState 支付成功", next());
-        assertEquals("O1", url(app.take("jnpar_pay:query")).queryParameter("out_trade_no"));
+        assertEquals("O1", app.take("jnpar_pay:query").getRequestUrl().queryParameter("out_trade_no"));
 
         app.answer("jnpar_pay:query", "{\"code\":\"0\",\"message\":\"未支付\"}");
         mine.getPayState("O1");
@@ -157,10 +157,6 @@ public class PresenterTest {
     private String next() throws InterruptedException {
         AppServer.waitFor(() -> !rec.calls.isEmpty());
         return rec.calls.remove(0);
-    }
-
-    private static HttpUrl url(RecordedRequest request) {
-        return request.getRequestUrl();
     }
 
     private static String sortedBody(RecordedRequest request) {
