@@ -410,8 +410,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
      */
     private static Context getConfigurationContext(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        float fontScale = 1.0f;
-        configuration.fontScale = fontScale;
+        configuration.fontScale = 1.0f;
         return context.createConfigurationContext(configuration);
     }
 

@@ -125,8 +125,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         super.onResume();
         // Checked again on every resume, so the label follows a permission the user changed in
         // system settings.
-        boolean b = CheckAudioPermission.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
-        if (b) {
+        if (CheckAudioPermission.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
             isRecord = true;
             permisson_txt.setText("已开启");
         } else {
@@ -141,9 +140,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
      */
     private void initPermissionPop(int permissionStatus) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.pop_permission, null);
-        TextView content = (TextView) inflate.findViewById(R.id.pop_permission_content);
-        TextView cancel = (TextView) inflate.findViewById(R.id.pop_permission_cancle);
-        TextView confirm = (TextView) inflate.findViewById(R.id.pop_permission_confirm);
+        TextView content = inflate.findViewById(R.id.pop_permission_content);
+        TextView cancel = inflate.findViewById(R.id.pop_permission_cancle);
+        TextView confirm = inflate.findViewById(R.id.pop_permission_confirm);
         if (permissionStatus == 1) {
             content.setText("该应用未开启录音权限\n立即前往权限管理去设置");
             cancel.setVisibility(View.VISIBLE);
@@ -181,8 +180,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 .isFocusable(true)
                 .build();
 
-        listView = (ListView) inflate.findViewById(R.id.pop_window_list);
-        all = (LinearLayout) inflate.findViewById(R.id.pop_window_all);
+        listView = inflate.findViewById(R.id.pop_window_list);
+        all = inflate.findViewById(R.id.pop_window_all);
         if (type == 1) {
             mAdapter = new TunAdapter(beans, getActivity());
         } else {
@@ -329,10 +328,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     public void saveData() {
         SharedPreferencesUtils.saveBooleanData(getActivity(), "display_mode", sw_display.isChecked());
         SharedPreferencesUtils.saveBooleanData(getActivity(), "poly", sw_mode.isChecked());
-        String s1 = tunning_txt.getText().toString();//调弦Txt
         // The index is stored as text, so position 3 becomes "3".
         SharedPreferencesUtils.saveStringData(getActivity(), "tuning", positionCount + "");
-        SharedPreferencesUtils.saveStringData(getActivity(), "tuning_content", s1);
+        SharedPreferencesUtils.saveStringData(getActivity(), "tuning_content", tunning_txt.getText().toString());//调弦Txt
         SharedPreferencesUtils.saveBooleanData(getActivity(), "tuning_yin_xiao", yin_mode.isChecked());
         SharedPreferencesUtils.saveStringData(getActivity(), Constant.yq_type, type_txt.getText().toString());
     }

@@ -279,10 +279,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         dashboardView.setMinValue(0);//设置仪表盘起始刻度数
         List<AngleBean> calibrationList = new ArrayList<>();//创建一个仪表盘彩带高亮区域的角度列表
         // A single band over the full 0–60 range, so the whole stripe is highlighted.
-        AngleBean highCalibration1 = new AngleBean(0f, 60f, "#FFFFFF");
-        calibrationList.add(highCalibration1);
-        List<AngleBean> calibration2Angle = DashBoardManager.calibration2Angle(calibrationList, dashboardView);
-        dashboardView.setStripeHighlightColorAndRange(calibration2Angle);//设置高亮区域的颜色和对应的扫过的角度
+        calibrationList.add(new AngleBean(0f, 60f, "#FFFFFF"));
+        dashboardView.setStripeHighlightColorAndRange(DashBoardManager.calibration2Angle(calibrationList, dashboardView));//设置高亮区域的颜色和对应的扫过的角度
     }
 
     private void initSoundPoool() {
@@ -332,9 +330,9 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
     }
 
     private void setReferencePitch() {
-        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         // 440 is used when no reference pitch has been saved.
-        referencePitch = (prefs.getInt(REFERENCE_PITCH, 440));
+        referencePitch = prefs.getInt(REFERENCE_PITCH, 440);
     }
 
 

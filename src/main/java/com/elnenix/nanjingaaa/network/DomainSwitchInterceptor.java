@@ -39,9 +39,7 @@ public class DomainSwitchInterceptor implements Interceptor {
                     .port(newHttpUrl.port())
                     .build();
 
-            final Request.Builder builder = request.newBuilder();
-            builder.url(newFullUrl);
-            request = builder.build();
+            request = request.newBuilder().url(newFullUrl).build();
         }
         return request;
     }

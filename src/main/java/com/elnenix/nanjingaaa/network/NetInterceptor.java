@@ -27,16 +27,14 @@ public class NetInterceptor implements Interceptor {
             }catch (Exception ex){
                 Log.i("", "#######cacheTime 时间设置不对");
             }
-            Response response = chain.proceed(request)
+            return chain.proceed(request)
                     .newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, max-age=" +cacheTimeInt)
                     .header("token", Constant.token)
                     .build();
-            return response;
         } else {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
 
         }
     }

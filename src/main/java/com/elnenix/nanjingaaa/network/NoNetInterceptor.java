@@ -28,8 +28,7 @@ public class NoNetInterceptor implements Interceptor {
                     .removeHeader("Pragma")
                     .build();
         } else {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
 
         }
     }

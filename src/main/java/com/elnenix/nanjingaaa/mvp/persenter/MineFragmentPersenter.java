@@ -189,10 +189,7 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
         String result = json;
         if (!TextUtils.isEmpty(json) && json.contains("callback")) {
             String[] unionArrays = json.split("\\(");
-            String s1 = unionArrays[1];
-            String[] unionArrays1 = s1.split("\\)");
-            String s2 = unionArrays1[0];
-            result = s2;
+            result = unionArrays[1].split("\\)")[0];
         }
 
         return result;
