@@ -333,14 +333,14 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
         // Stored as a decimal string, e.g. id 1024 gives "1024". This enables the long-press copy.
         uid = id+"";
         //会员级别
-        String u = "";
+        String levelText = "";
         // Only members == 1 is an ordinary user; any other value, including 0, counts as a member.
         if (members == 1) { //普通用户
             Constant.isMember = false;
-            u = "账号等级:普通用户";
+            levelText = "账号等级:普通用户";
         } else { //会员用户
             Constant.isMember = true;
-            u = "账号等级:会员用户";
+            levelText = "账号等级:会员用户";
         }
         if (lisenter != null) {
             lisenter.updateMember(Constant.isMember);
@@ -350,9 +350,9 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
                 // This appends to the current name text, e.g. "Tom" becomes
                 // "Tom\n账号等级:会员用户(1024)". If the date conversion throws, the text stays unchanged
                 // but the button and toast still update.
-                state.setText(state.getText() + "\n" + u+"("+id+")");
+                state.setText(state.getText() + "\n" + levelText+"("+id+")");
             } else {
-                state.setText(state.getText() + "\n" + u+"("+id+")" + "\n" + "时间:" + DateUtils.timeslashData(time));
+                state.setText(state.getText() + "\n" + levelText+"("+id+")" + "\n" + "时间:" + DateUtils.timeslashData(time));
             }
             System.out.println("@@@@@@@@@@@@@@@@members：" + members);
         } catch (Exception ex) {
@@ -373,7 +373,7 @@ public class MineFragment extends Fragment implements IMineFragmentViews, View.O
     }
 
     @Override
-    public void updatePrice(String s1, String s2) {
+    public void updatePrice(String price, String intervalTime) {
 
     }
 

@@ -13,7 +13,7 @@ public class MineFragmentModel {
     /**
      * 微信 access_token 参数
      */
-    public HashMap<String, String> getWXLoginParanm(String code) {
+    public HashMap<String, String> getWXLoginParam(String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", WX_APP_ID);
         params.put("secret", WX_APP_SECRET);
@@ -25,7 +25,7 @@ public class MineFragmentModel {
     /**
      * 微信用户信息参数
      */
-    public HashMap<String, String> getWXUserParanm(String access_token, String openid) {
+    public HashMap<String, String> getWXUserParam(String access_token, String openid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", access_token);
         params.put("openid", openid);
@@ -35,7 +35,7 @@ public class MineFragmentModel {
     /**
      * union 参数
      */
-    public HashMap<String, String> getUnionParanm(String openId, String type) {
+    public HashMap<String, String> getUnionParam(String openId, String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("openId", openId);
         params.put("type", type);

@@ -53,15 +53,15 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
      * @param context
      */
     public void getWeiXinInfo(Context context, String code) {
-        HashMap<String, String> wxLoginParanm = model.getWXLoginParanm(code);
+        HashMap<String, String> wxLoginParam = model.getWXLoginParam(code);
         SystemUtil.print("#############getWeiXinInfo11111");
         if (HttpUtils.isNetWorkConnected(context)) {
-            HttpUtils.doHttpReqeust("GET", Constant.WXUrl, wxLoginParanm, new HttpUtils.StringCallback() {
+            HttpUtils.doHttpReqeust("GET", Constant.WXUrl, wxLoginParam, new HttpUtils.StringCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    Gson mGosn = new Gson();
+                    Gson gson = new Gson();
                     SystemUtil.print("###################getWeiXinInfo");
-                    WXBean wxBean = mGosn.fromJson(json, WXBean.class);
+                    WXBean wxBean = gson.fromJson(json, WXBean.class);
                     views.updateWXLoginInfo(wxBean);
                     views.onLoadSuccess();
                 }
@@ -88,15 +88,15 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
         SystemUtil.print("@@@@@@@@@@@@@getWeiXinUserInfo22222222");
         SystemUtil.print("@@@@@@@@@@@@@openid：" + openid);
 
-        HashMap<String, String> wxUserParanm = model.getWXUserParanm(access_token, openid);
+        HashMap<String, String> wxUserParam = model.getWXUserParam(access_token, openid);
         if (HttpUtils.isNetWorkConnected(mContext)) {
-            HttpUtils.doHttpReqeust("GET", Constant.WXUserUrl, wxUserParanm, new HttpUtils.StringCallback() {
+            HttpUtils.doHttpReqeust("GET", Constant.WXUserUrl, wxUserParam, new HttpUtils.StringCallback() {
                 @Override
                 public void onSuccess(String json) {
                     SharedPreferencesUtils.saveStringData(mContext, Constant.WXUSERJSON, json);
-                    Gson mGosn = new Gson();
+                    Gson gson = new Gson();
                     SystemUtil.print("@@@@@@@@@@@@@@@#getWeiXinUserInfo:" + json);
-                    WXUserBean wxUserBean = mGosn.fromJson(json, WXUserBean.class);
+                    WXUserBean wxUserBean = gson.fromJson(json, WXUserBean.class);
                     views.updateWXName(wxUserBean.getNickname());
                     views.updateUnion(wxUserBean.getOpenid());
 
@@ -154,15 +154,15 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
     public void getUnionId(Context context, String openId) {
         SystemUtil.print("##########getUnionId:");
 
-        HashMap<String, String> unionParanm = model.getUnionParanm(openId, "1");
+        HashMap<String, String> unionParam = model.getUnionParam(openId, "1");
         if (HttpUtils.isNetWorkConnected(context)) {
-            HttpUtils.doHttpReqeust("POST", Constant.unionUrl, unionParanm, new HttpUtils.StringCallback() {
+            HttpUtils.doHttpReqeust("POST", Constant.unionUrl, unionParam, new HttpUtils.StringCallback() {
                 @Override
                 public void onSuccess(String json) {
                     SystemUtil.print("##########getUnionId:" + json);
                     String readJson = dealWithUnionData(json);
-                    Gson mGosn = new Gson();
-                    UnionBean unionBean = mGosn.fromJson(readJson, UnionBean.class);
+                    Gson gson = new Gson();
+                    UnionBean unionBean = gson.fromJson(readJson, UnionBean.class);
                     if (unionBean == null) {
                         views.onLoadFailed();
                         return;
@@ -248,9 +248,9 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
         if (TextUtils.isEmpty(wxUserJson)) {
             getWeiXinUserInfo(context, access_token, openid);
         } else {
-            Gson mGosn = new Gson();
+            Gson gson = new Gson();
             SystemUtil.print("##########getWeiXinUserInfoFromCache:" + wxUserJson);
-            WXUserBean wxUserBean = mGosn.fromJson(wxUserJson, WXUserBean.class);
+            WXUserBean wxUserBean = gson.fromJson(wxUserJson, WXUserBean.class);
             views.updateWXName(wxUserBean.getNickname());
             views.updateUnion(wxUserBean.getOpenid());
 
@@ -285,9 +285,9 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
      * @param type
      */
     public void getPay(String type, String userId, String memberType) {
-        String iD = SharedPreferencesUtils.getStringData(mContext, Constant.NETTOKEN, "");
+        String token = SharedPreferencesUtils.getStringData(mContext, Constant.NETTOKEN, "");
 
-        HashMap<String, String> payParams = model.getPayParams(iD, type, userId, memberType);
+        HashMap<String, String> payParams = model.getPayParams(token, type, userId, memberType);
         addSubscribe(NetWorks.getPay(new CommonSubscriber<PayBean>() {
             @Override
             public void onError(Throwable t) {

@@ -14,7 +14,7 @@ public interface IMineFragmentViews extends BaseView {
 
     void updateWXName(String weixinName);
 
-    void updateNetToken(String bearer_token, int id, String nickname, int is_paid);
+    void updateNetToken(String token, int members, String time, int id);
 
     void updatePay(PayBean.Data data);
 
@@ -24,5 +24,5 @@ public interface IMineFragmentViews extends BaseView {
 
     void updatePayState(String state);
 
-    void updatePrice(String price, String priceOriginal);
+    void updatePrice(String price, String intervalTime);
 }

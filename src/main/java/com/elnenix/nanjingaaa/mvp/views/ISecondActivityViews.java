@@ -3,6 +3,6 @@ package com.elnenix.nanjingaaa.mvp.views;
 public interface ISecondActivityViews extends BaseView {
     void onLoadSuccess();
     void onLoadFailed();
-    void updatePrice(String price, String priceOriginal);
+    void updatePrice(String price, String intervalTime);
     void showAd(boolean isShow);
 }
