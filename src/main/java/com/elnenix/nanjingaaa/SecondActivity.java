@@ -126,14 +126,14 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
         initView();
         // Built once before any data arrives so popupWindow is never null when message 0 or
         // startPayPop calls isShowing(); moving it after initData risks a NullPointerException.
-        intedPopwindow(1);
+        initPopwindow(1);
         initData();
     }
 
     /**
      * type 为 1 时显示登录提示，否则显示开通会员及价格
      */
-    private void intedPopwindow(int type) {
+    private void initPopwindow(int type) {
         // pop_type is read later by the popup buttons and the banner button to choose between
         // login and payment.
         pop_type = type;
@@ -555,7 +555,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
                         if (popupWindow.isShowing()) {
                             return;
                         }
-                        intedPopwindow(1);
+                        initPopwindow(1);
                         popupWindow.showAtLocation(pager, Gravity.CENTER, 0, 0);
                     }else {
                         if (popupWindow.isShowing()) {
@@ -564,7 +564,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
                         // Members get no popup here, while startPayPop shows the membership popup
                         // even to members.
                         if (!Constant.isMember){
-                            intedPopwindow(0);
+                            initPopwindow(0);
                             popupWindow.showAtLocation(pager, Gravity.CENTER, 0, 0);
                         }
                     }
@@ -663,13 +663,13 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
             if (popupWindow.isShowing()) {
                 return;
             }
-            intedPopwindow(1);
+            initPopwindow(1);
             popupWindow.showAtLocation(pager, Gravity.CENTER, 0, 0);
         }else {
             if (popupWindow.isShowing()) {
                 return;
             }
-                intedPopwindow(0);
+                initPopwindow(0);
                 popupWindow.showAtLocation(pager, Gravity.CENTER, 0, 0);
         }
     }

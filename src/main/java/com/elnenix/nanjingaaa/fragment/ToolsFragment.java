@@ -101,21 +101,21 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Binding must come before initView and iniData, because both read the bound fields.
+        // Binding must come before initView and initData, because both read the bound fields.
         View inflate = inflater.inflate(R.layout.fragment_tools, container, false);
         unbinder = ButterKnife.bind(this, inflate);
         initView();
         // Builds the tuning list popup up front, so the tuning row and onPause can use popupWindow
         // without a null check.
         initPopwindow(1);
-        iniData();
+        initData();
         return inflate;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound fields. Any later call that touches them, such as saveData or iniData,
+        // Clears the bound fields. Any later call that touches them, such as saveData or initData,
         // would throw a NullPointerException.
         unbinder.unbind();
     }
@@ -198,7 +198,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
      * Loads stored settings into the views. On first run the defaults apply: Classic display, poly
      * off, tuning "E", yin switch on, first instrument type.
      */
-    private void iniData() {
+    private void initData() {
         boolean display_mode = SharedPreferencesUtils.getBooleanData(getActivity(), "display_mode", false);
         boolean poly = SharedPreferencesUtils.getBooleanData(getActivity(), "poly", false);
         String tuning_content = SharedPreferencesUtils.getStringData(getActivity(), "tuning_content", "E");
@@ -356,7 +356,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         // clears them. The catch swallows the exception that results.
         try {
             if (isVisibleToUser) {
-                iniData();
+                initData();
             } else {
                 saveData();
             }

@@ -233,7 +233,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         view = inflater.inflate(R.layout.fragment_tuner, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView();
-        initSoundPoool();
+        initSoundPool();
         initDashBoard(180);
         initDashBoardParams();
         setReferencePitch();
@@ -257,13 +257,13 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
     }
 
     /**
-     * Rebuilds every dial setting on each call. onProgressUpdate1 calls it for each reading with a
+     * Rebuilds every dial setting on each call. showPitchDifference calls it for each reading with a
      * shifted start angle, so the whole 180° arc rotates to show the deviation.
      */
-    private void initDashBoard(int startAgree) {
-        SystemUtil.print("@@@@@@@@@@startAgree:" + startAgree);
+    private void initDashBoard(int startAngle) {
+        SystemUtil.print("@@@@@@@@@@startAngle:" + startAngle);
         dashboardView.setRadius(ScreenSizeUtils.getScreenSize()[0] / 13 * 7);//设置仪表盘半径
-        dashboardView.setStartAngle(startAgree);//设置仪表盘起始角度
+        dashboardView.setStartAngle(startAngle);//设置仪表盘起始角度
         dashboardView.setSweepAngle(180);//设置仪表盘扫过的角度
         dashboardView.setTextColor(Color.parseColor("#FFFFFF"));//设置数字刻度的文字颜色
         dashboardView.setMeasureTextSize(26);//设置刻度文字的大小
@@ -283,7 +283,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         dashboardView.setStripeHighlightColorAndRange(DashBoardManager.calibration2Angle(calibrationList, dashboardView));//设置高亮区域的颜色和对应的扫过的角度
     }
 
-    private void initSoundPoool() {
+    private void initSoundPool() {
         /**
          * 用AudioAttributes管理声音效果
          */
@@ -716,7 +716,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
                 if (!IS_RECORDING) {
                     IS_RECORDING = true;
                     // Publishes with no value. onProgressUpdate turns the empty array into null,
-                    // and onProgressUpdate1 ignores null, so this marks the start without updating
+                    // and showPitchDifference ignores null, so this marks the start without updating
                     // the display.
                     publishProgress();
                 }
@@ -760,8 +760,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
         protected void onProgressUpdate(PitchDifference... values) {
             if (values != null) {
                 if (values.length > 0)
-                    onProgressUpdate1(values[0]);
-                else onProgressUpdate1(null);
+                    showPitchDifference(values[0]);
+                else showPitchDifference(null);
 
             }
         }
@@ -777,7 +777,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
     }
 
 
-    public void onProgressUpdate1(PitchDifference pd) {
+    public void showPitchDifference(PitchDifference pd) {
         // Null comes from the no-value publishProgress at the start of recording.
         if (pd == null) return;
         initAuto(pd);
@@ -796,61 +796,61 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
             // Sharps of B and E match no branch. Such a reading leaves the dial and note text as
             // they were but still invalidates.
             if (scientificNote.equalsIgnoreCase("B") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("B"));
                 dashboardView.setSelectValue("B");
             } else if (scientificNote.equalsIgnoreCase("C") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("C"));
                 dashboardView.setSelectValue("C");
 
             } else if (scientificNote.equalsIgnoreCase("C") && scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("C#"));
                 dashboardView.setSelectValue("C#");
 
             } else if (scientificNote.equalsIgnoreCase("D") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("D"));
                 dashboardView.setSelectValue("D");
 
             } else if (scientificNote.equalsIgnoreCase("D") && scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("D#"));
                 dashboardView.setSelectValue("D#");
 
             } else if (scientificNote.equalsIgnoreCase("E") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("E"));
                 dashboardView.setSelectValue("E");
 
             } else if (scientificNote.equalsIgnoreCase("F") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("F"));
                 dashboardView.setSelectValue("F");
 
             } else if (scientificNote.equalsIgnoreCase("F") && scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("F#"));
                 dashboardView.setSelectValue("F#");
 
             } else if (scientificNote.equalsIgnoreCase("G") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("G"));
                 dashboardView.setSelectValue("G");
 
             } else if (scientificNote.equalsIgnoreCase("G") && scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("G#"));
                 dashboardView.setSelectValue("G#");
 
             } else if (scientificNote.equalsIgnoreCase("A") && !scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("A"));
                 dashboardView.setSelectValue("A");
 
             } else if (scientificNote.equalsIgnoreCase("A") && scientificSign.equalsIgnoreCase("#")) {
-                initDashBoard(180 + getAgree(deviation));
+                initDashBoard(180 + getAngle(deviation));
                 displayTxt.setNotes(TuneYinUtils.getYin("A#"));
                 dashboardView.setSelectValue("A#");
 
@@ -867,7 +867,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Com
      * applies before the division, and integer division truncates toward zero. Examples: 25.7 →
      * 25/10 = 2 → -6; -37 → -3 → +9; anything between -10 and 10 gives 0.
      */
-    public int getAgree(float deviation) {
+    public int getAngle(float deviation) {
 
         return 0 - (int) deviation / 10 * 3;
     }

@@ -111,7 +111,7 @@ public class TunerTest {
         assertEquals(View.VISIBLE, marker().getVisibility());
         float inTune = marker().getTranslationX();
 
-        // 22 cents above A2, 110 Hz at the 440 Hz reference: getAgree gives -6.
+        // 22 cents above A2, 110 Hz at the 440 Hz reference: getAngle gives -6.
         hz = 110 * Math.pow(2, 22 / 1200.0);
         AppServer.waitFor(() -> tuner.dashboardView.getStartAngle() == 174);
         assertEquals("A", dial());
