@@ -3,16 +3,13 @@ package com.elnenix.nanjingaaa;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -703,13 +700,9 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
                 new AlertDialog.Builder(SecondActivity.this).setMessage("需要开启权限才能使用此功能").setPositiveButton("设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent();
                         // Opens this app's details page in system settings, where the user can
                         // grant the permission by hand.
-                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", getPackageName(), null);
-                        intent.setData(uri);
-                        startActivity(intent);
+                        SettingUtil.GoToSetting(SecondActivity.this);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
